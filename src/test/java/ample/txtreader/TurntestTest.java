@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,7 +107,7 @@ public class TurntestTest {
 		factory.openbook(folder.getRoot() + "/book.txt");
 		factory.prePage();
 		assertTrue(factory.isfirstPage());
-		java.util.List<java.util.List<String>> pages = new java.util.ArrayList<>();
+		List<List<String>> pages = new ArrayList<>();
 		StringBuilder shown = new StringBuilder();
 		do {
 			pages.add(factory.lines);
