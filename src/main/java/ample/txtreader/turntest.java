@@ -54,6 +54,8 @@ public class turntest extends Activity {
 		int size = cursor.getInt(myidind);
 		int myidin = cursor.getColumnIndex("color");  
 		int color = cursor.getInt(myidin);
+		cursor.close();
+		db.close();
 		int xia=60;
 		Intent intent = getIntent();
 		String str = intent.getExtras().getString("str");

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,10 +68,12 @@ public class TurntestTest {
 	}
 
 	@Test
-	public void drawsTheFirstPageWithTheNewestSettings() throws IOException {
+	public void drawsTheFirstPageWithTheNewestSettings() throws Exception {
 		book(8);
 		open(1, 0, 2, "none");
 		turntest screen = open(0, 1, 1, folder.getRoot() + "/book.txt");
+		assertTrue(((Cursor) field("cursor").get(screen)).isClosed());
+		assertFalse(((SQLiteDatabase) field("db").get(screen)).isOpen());
 		assertTrue(screen.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		Bitmap page = screen.mCurPageBitmap;
 		assertEquals(0xFF66AA77, page.getPixel(page.getWidth() - 1, page.getHeight() - 1));
@@ -126,6 +131,12 @@ public class TurntestTest {
 		factory.prePage();
 		assertTrue(factory.isfirstPage());
 		assertEquals(pages.get(0), factory.lines);
+	}
+
+	private static Field field(String name) throws NoSuchFieldException {
+		Field field = turntest.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	private static boolean drag(View widget, float fromX, float toX) {
