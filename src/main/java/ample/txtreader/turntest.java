@@ -46,22 +46,22 @@ public class turntest extends Activity {
 		// screen before this screen opens.
 		cursor.moveToLast();
 		/*拿到设置数据*/
-		int myidindex = cursor.getColumnIndex("full");  
-		int full = cursor.getInt(myidindex);    
-		int myidinde = cursor.getColumnIndex("bank");  
-		int bank = cursor.getInt(myidinde);
-		int myidind = cursor.getColumnIndex("size");  
-		int size = cursor.getInt(myidind);
-		int myidin = cursor.getColumnIndex("color");  
-		int color = cursor.getInt(myidin);
+		int fullIndex = cursor.getColumnIndex("full");  
+		int full = cursor.getInt(fullIndex);    
+		int bankIndex = cursor.getColumnIndex("bank");  
+		int bank = cursor.getInt(bankIndex);
+		int sizeIndex = cursor.getColumnIndex("size");  
+		int size = cursor.getInt(sizeIndex);
+		int colorIndex = cursor.getColumnIndex("color");  
+		int color = cursor.getInt(colorIndex);
 		cursor.close();
 		db.close();
-		int xia=60;
+		int titleBarHeight=60;
 		Intent intent = getIntent();
 		String str = intent.getExtras().getString("str");
 		// This must come before setContentView. With full equal to 0, there is no title bar, so
 		// the 60-pixel reservation is dropped.
-		if(full==0){requestWindowFeature(Window.FEATURE_NO_TITLE);xia=0;}
+		if(full==0){requestWindowFeature(Window.FEATURE_NO_TITLE);titleBarHeight=0;}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
@@ -71,20 +71,20 @@ public class turntest extends Activity {
 		/* 分辨率 */
 	      DisplayMetrics dm=new DisplayMetrics();
 	      getWindowManager().getDefaultDisplay().getMetrics(dm);
-	      // w holds the usable height and h the width. For example, a 1280x720 display with a
-	      // title bar gives w=1220 and h=720.
-	      int w=dm.heightPixels-xia;
-	      int h=dm.widthPixels;
-	      // These are background scale factors against a 303x505 reference. For example, w=1010
+	      // The usable height leaves out the title bar. For example, a 1280x720 display with a
+	      // title bar gives height=1220 and width=720.
+	      int height=dm.heightPixels-titleBarHeight;
+	      int width=dm.widthPixels;
+	      // These are background scale factors against a 303x505 reference. For example, height=1010
 	      // gives xi=2.0.
-	      float xi=w/505f;
-	      float ji=h/303f;
-		mCurPageBitmap = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
-		mNextPageBitmap = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
-		mPageWidget.setScreen((int)h,(int)w);
+	      float xi=height/505f;
+	      float ji=width/303f;
+		mCurPageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		mNextPageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		mPageWidget.setScreen(width,height);
 		mCurPageCanvas = new Canvas(mCurPageBitmap);
 		mNextPageCanvas = new Canvas(mNextPageBitmap);          	
-		pagefactory = new BookPageFactory((int)h, (int)w,color,size);
+		pagefactory = new BookPageFactory(width, height,color,size);
 		
 		/*设置背景*/
 		Bitmap m=BitmapFactory.decodeResource(this.getResources(), pic[bank]);  
@@ -93,7 +93,7 @@ public class turntest extends Activity {
 			pagefactory.openbook(str);
 		    pagefactory.onDraw(mCurPageCanvas,size);  	   
 		} catch (IOException e1) {
-			Toast.makeText(this, "电子书不存在,请将《z8806c.txt》放在SD卡根目录下,可以超过100M容量", 1).show();
+			Toast.makeText(this, "电子书不存在,请将《z8806c.txt》放在SD卡根目录下,可以超过100M容量", Toast.LENGTH_LONG).show();
 		
 		}
 	    
