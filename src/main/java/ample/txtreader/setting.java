@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
@@ -44,9 +43,6 @@ public class setting extends Activity{
 	   
 	   	LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
 	   	adLayout.addView(adView);
-	   	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-        FrameLayout.LayoutParams.FILL_PARENT,
-        FrameLayout.LayoutParams.WRAP_CONTENT);
 		 // Same file name and version as the reading screen, so both open the same database.
 		 mySQLiteHelper =new Settinghelp(this ,"setting.db",null ,1) ;
 		full = (ToggleButton) findViewById(R.id.full);
