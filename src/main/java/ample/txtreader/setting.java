@@ -49,21 +49,21 @@ public class setting extends Activity{
 		bank = (Spinner) findViewById(R.id.bank);
 		// The position in this array is saved as bank, and the reading screen uses it as an index
 		// into its three-entry drawable array. Order and count must stay in step with that array.
-		String[] arr1 = {"气泡","雨滴","木板"};  
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,  
-		android.R.layout.simple_list_item_checked,arr1);
-		bank.setAdapter(adapter1);  						
+		String[] bankNames = {"气泡","雨滴","木板"};  
+		ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(this,  
+		android.R.layout.simple_list_item_checked,bankNames);
+		bank.setAdapter(bankAdapter);  						
 		size = (Spinner) findViewById(R.id.size);
 		// The position is saved as size and later passed to BookPageFactory.
-		String[] arr = {"小","中","大"};  
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  
-		android.R.layout.simple_list_item_checked,arr); 
-		size.setAdapter(adapter);  
+		String[] sizeNames = {"小","中","大"};  
+		ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(this,  
+		android.R.layout.simple_list_item_checked,sizeNames); 
+		size.setAdapter(sizeAdapter);  
 		color = (Spinner) findViewById(R.id.color);
-		String[] arr2 = {"黑","红","白"};  
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,  
-		android.R.layout.simple_list_item_checked,arr2); 
-		color.setAdapter(adapter2); 
+		String[] colorNames = {"黑","红","白"};  
+		ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(this,  
+		android.R.layout.simple_list_item_checked,colorNames); 
+		color.setAdapter(colorAdapter); 
 		btnn = (Button) findViewById(R.id.btnn); 
 			full.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				@Override
