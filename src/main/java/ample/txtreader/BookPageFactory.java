@@ -42,10 +42,10 @@ public class BookPageFactory {
 		lineCount = (int) ((height - 2 * margin) / paint.getFontSpacing());
 	}
 
-	/** Scales the background by ji across and xi down. */
-	public void setBgBitmap(Bitmap bg, float xi, float ji) {
-		this.bg = Bitmap.createScaledBitmap(bg, Math.round(bg.getWidth() * ji),
-				Math.round(bg.getHeight() * xi), true);
+	/** Scales the background by scaleX across and scaleY down. */
+	public void setBgBitmap(Bitmap bg, float scaleY, float scaleX) {
+		this.bg = Bitmap.createScaledBitmap(bg, Math.round(bg.getWidth() * scaleX),
+				Math.round(bg.getHeight() * scaleY), true);
 	}
 
 	public void openbook(String path) throws IOException {
